@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.os.Vibrator;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
@@ -755,12 +756,20 @@ public class SaveGameActivity extends org.cocos2dx.lib.Cocos2dxActivity {
     public static final int SPLASH_REMOVE = 91;
 
     public static void jni_vibrator(final int sec) {
+        mActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                mContext.vibrator2(sec);
+            }
+        });
     }
 
     public static void jni_googleSaveCloud(String data, int slot) {
+        mContext.cloudSave(data);
     }
 
     public static void jni_googleLoadCloud(int slot) {
+        mContext.cloudLoad();
     }
 
     // for IAB
@@ -1167,6 +1176,12 @@ public class SaveGameActivity extends org.cocos2dx.lib.Cocos2dxActivity {
     }
 
     public static void jni_AdMob_load() {
+        mActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                loadAdmobRewardAd();
+            }
+        });
     }
 
     public static String jni_AdMob_isReady() {
@@ -1273,7 +1288,13 @@ public class SaveGameActivity extends org.cocos2dx.lib.Cocos2dxActivity {
         });
     }
 
+    /**
+     * Events sent before the third-party start have no analytics instance and are dropped.
+     */
     protected void sendEvent(String pName) {
+        if (mFirebaseAnalytics != null) {
+            mFirebaseAnalytics.logEvent(pName, null);
+        }
     }
 
     /**
@@ -1453,7 +1474,7 @@ public class SaveGameActivity extends org.cocos2dx.lib.Cocos2dxActivity {
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 NativeNotiJSon("MAINIAD_CLOSED", "admob");
-                mIsReadyMainInterstitialAd = true;
+                mIsReadyMainInterstitialAd = false;
                 Log.d(logTag, "onAdFailedToLoad");
             }
 
@@ -2605,7 +2626,7 @@ public class SaveGameActivity extends org.cocos2dx.lib.Cocos2dxActivity {
     }
 
     public void vibrator2(int s) {
-
+        ((Vibrator) getSystemService(Context.VIBRATOR_SERVICE)).vibrate(s * 1000L);
     }
 
     public static final int SMART_BANNER_SHOW = 53;

@@ -1,0 +1,47 @@
+/*
+ * Stand-in for Google Play Billing (a billing service, not rebuilt here), in the shape of its library:
+ * what a purchase flow buys.
+ */
+package com.android.billingclient.api;
+
+public final class BillingFlowParams {
+
+    private final String mSku;
+    private final String mSkuType;
+
+    private BillingFlowParams(String sku, String skuType) {
+        mSku = sku;
+        mSkuType = skuType;
+    }
+
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public String getSku() {
+        return mSku;
+    }
+
+    public String getSkuType() {
+        return mSkuType;
+    }
+
+    public static final class Builder {
+        private String mSku;
+        private String mSkuType;
+
+        public Builder setSku(String sku) {
+            mSku = sku;
+            return this;
+        }
+
+        public Builder setType(String skuType) {
+            mSkuType = skuType;
+            return this;
+        }
+
+        public BillingFlowParams build() {
+            return new BillingFlowParams(mSku, mSkuType);
+        }
+    }
+}
