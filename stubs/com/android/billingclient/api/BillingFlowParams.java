@@ -22,10 +22,6 @@ public final class BillingFlowParams {
         return mSku;
     }
 
-    public String getSkuType() {
-        return mSkuType;
-    }
-
     public static final class Builder {
         private String mSku;
         private String mSkuType;

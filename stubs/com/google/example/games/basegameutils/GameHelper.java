@@ -34,10 +34,6 @@ public class GameHelper {
         public SignInFailureReason(int activityResultCode) {
             mActivityResultCode = activityResultCode;
         }
-
-        public int getActivityResultCode() {
-            return mActivityResultCode;
-        }
     }
 
     private final Activity mActivity;
