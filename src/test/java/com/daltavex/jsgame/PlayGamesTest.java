@@ -20,6 +20,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,7 +52,7 @@ public class PlayGamesTest extends GameTestBase {
         idle();
         assertTrue(activity.isLogin());
         SaveGameActivity.jni_logoutGoogle();
-        assertEquals(false, activity.isLogin());
+        assertFalse(activity.isLogin());
         SaveGameActivity.jni_loginGoogle2();
         idle();
         assertEquals(Arrays.asList(LOGIN, LOGOUT, LOGIN), answers());

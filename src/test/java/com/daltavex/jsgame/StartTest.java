@@ -25,6 +25,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,7 +36,7 @@ public class StartTest extends GameTestBase {
     @Test
     public void startShowsTheSplashUntilItsTimeThenEndsIt() {
         start();
-        assertTrue(activity.mSplash.getParent() != null);
+        assertNotNull(activity.mSplash.getParent());
         assertEquals("fail", SaveGameActivity.jni_isEndSplash());
 
         idleFor(1800);
