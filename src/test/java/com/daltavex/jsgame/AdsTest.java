@@ -38,8 +38,10 @@ public class AdsTest extends GameTestBase {
         }
     }
 
-    private static void offline(Context context) {
-        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    private static void online(boolean connected) {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(connected ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
     }
 
     private static List<AdView> banners(View view) {
@@ -152,7 +154,7 @@ public class AdsTest extends GameTestBase {
 
     @Test
     public void failedInterstitialLoadsAreNotReady() {
-        offline(RuntimeEnvironment.getApplication());
+        online(false);
         startAccepted();
         assertTrue(answers().containsAll(Arrays.asList("STARTIAD_CLOSED admob", "MAINIAD_CLOSED admob", "IAD_CLOSED admob")));
         assertEquals("no", SaveGameActivity.jni_isReadyStartInterstitialAd());
@@ -212,13 +214,11 @@ public class AdsTest extends GameTestBase {
 
     @Test
     public void rewardedVideoLoadsAgainWhenAsked() {
-        offline(RuntimeEnvironment.getApplication());
+        online(false);
         startAccepted();
         assertEquals("no", SaveGameActivity.jni_AdMob_isReady());
 
-        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE))
-                .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        online(true);
         SaveGameActivity.jni_AdMob_load();
         idle();
         assertEquals("ok", SaveGameActivity.jni_AdMob_isReady());
