@@ -7,11 +7,9 @@ package com.android.billingclient.api;
 public final class BillingFlowParams {
 
     private final String mSku;
-    private final String mSkuType;
 
-    private BillingFlowParams(String sku, String skuType) {
+    private BillingFlowParams(String sku) {
         mSku = sku;
-        mSkuType = skuType;
     }
 
     public static Builder newBuilder() {
@@ -24,7 +22,6 @@ public final class BillingFlowParams {
 
     public static final class Builder {
         private String mSku;
-        private String mSkuType;
 
         public Builder setSku(String sku) {
             mSku = sku;
@@ -32,12 +29,11 @@ public final class BillingFlowParams {
         }
 
         public Builder setType(String skuType) {
-            mSkuType = skuType;
             return this;
         }
 
         public BillingFlowParams build() {
-            return new BillingFlowParams(mSku, mSkuType);
+            return new BillingFlowParams(mSku);
         }
     }
 }

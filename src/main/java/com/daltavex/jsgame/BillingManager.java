@@ -13,7 +13,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * In-app purchases through Google Play Billing. The game hands over its product IDs as a JSON
@@ -32,6 +34,7 @@ public class BillingManager implements PurchasesUpdatedListener {
     private final Activity mActivity;
     private final OnNotiListener mListener;
     private final List<String> mInAppIDs = new ArrayList<>();
+    private final Set<String> mConsuming = new HashSet<>();
     private BillingClient mBillingClient = null;
 
     /**
@@ -97,10 +100,15 @@ public class BillingManager implements PurchasesUpdatedListener {
         }
     }
 
+    /** A purchase whose consume is still under way is not consumed again. */
     private void consume(final Purchase pPurchase) {
+        if (!mConsuming.add(pPurchase.getPurchaseToken())) {
+            return;
+        }
         mBillingClient.consumeAsync(pPurchase.getPurchaseToken(), new ConsumeResponseListener() {
             @Override
             public void onConsumeResponse(int pResponseCode, String pToken) {
+                mConsuming.remove(pToken);
                 mListener.onConsumeFinished(pToken, pPurchase.getSku(), pResponseCode);
                 mListener.onNotiListener("INAPP_PURCHASE",
                         pResponseCode == BillingClient.BillingResponse.OK ? pPurchase.getSku() : "ERROR");

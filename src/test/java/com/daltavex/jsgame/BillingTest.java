@@ -1,5 +1,7 @@
 package com.daltavex.jsgame;
 
+import android.os.Looper;
+
 import com.android.billingclient.api.BillingClient;
 
 import org.junit.Test;
@@ -7,6 +9,7 @@ import org.junit.Test;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 14: in-app purchases. */
 public class BillingTest extends GameTestBase {
@@ -32,6 +35,17 @@ public class BillingTest extends GameTestBase {
         controller.pause().resume();
         idle();
         assertEquals(Arrays.asList("INAPP_IDS OK", "INAPP_PURCHASE gem50", "INAPP_PURCHASE gem50"), answers());
+    }
+
+    @Test
+    public void aResumeWhileThePurchaseIsConsumedAnswersOnce() {
+        startBilling();
+        BillingClient.payForNextPurchase();
+        SaveGameActivity.jni_purchaseIAB("0");
+        shadowOf(Looper.getMainLooper()).runOneTask(); // the store answers; its consume is still under way
+        controller.pause().resume();
+        idle();
+        assertEquals(Arrays.asList("INAPP_IDS OK", "INAPP_PURCHASE gem10"), answers());
     }
 
     @Test

@@ -166,6 +166,11 @@ public class PlayGamesTest extends GameTestBase {
         SaveGameActivity.jni_googleLoadCloud(0);
         assertEquals("{level:4}", new JSONObject(answers().get(5).substring("cloudLoadResult ".length())).getString("data"));
         assertEquals(Arrays.asList("cloudSaveReady ", "cloudLoadReady "), answers().subList(0, 2));
+
+        SaveGameActivity.jni_logoutGoogle();
+        SaveGameActivity.jni_cloudSave("{level:5}");
+        SaveGameActivity.jni_cloudLoad();
+        assertEquals(Arrays.asList("cloudSaveResult fail", "cloudLoadResult error"), answers().subList(7, 9));
     }
 
     @Test

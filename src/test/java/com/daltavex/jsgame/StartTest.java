@@ -9,6 +9,7 @@ import android.net.NetworkInfo.DetailedState;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Vibrator;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.widget.LinearLayout;
 
@@ -22,6 +23,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
+import java.util.UUID;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -158,8 +160,8 @@ public class StartTest extends GameTestBase {
         assertEquals("1.0.3", SaveGameActivity.jni_getVersion());
         assertEquals("kr", SaveGameActivity.jni_getCountryCode());
         assertEquals("com.daltavex.jsgame", SaveGameActivity.jni_getPackageName());
-        assertEquals(SaveGameActivity.getUUID(), SaveGameActivity.getUUID());
-        assertEquals(36, SaveGameActivity.getUUID().length());
+        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
+        assertEquals("a1b2c3".hashCode(), UUID.fromString(SaveGameActivity.getUUID()).getMostSignificantBits());
 
         SaveGameActivity.jni_toast("Saved");
         assertEquals("Saved", ShadowToast.getTextOfLatestToast());

@@ -11,21 +11,11 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.HashMap;
-import java.util.Map;
 import java.util.function.IntConsumer;
 
 public class AdRequest {
 
     public static final int ERROR_CODE_NETWORK_ERROR = 2;
-
-    private final boolean mChildDirected;
-    private final Map<Class<?>, Bundle> mNetworkExtras;
-
-    private AdRequest(Builder builder) {
-        mChildDirected = builder.mChildDirected;
-        mNetworkExtras = builder.mNetworkExtras;
-    }
 
     /**
      * Answers a load later on the main thread: loaded while the device is online, else a network
@@ -44,21 +34,16 @@ public class AdRequest {
     }
 
     public static final class Builder {
-        private boolean mChildDirected = false;
-        private final Map<Class<?>, Bundle> mNetworkExtras = new HashMap<>();
-
         public Builder tagForChildDirectedTreatment(boolean childDirected) {
-            mChildDirected = childDirected;
             return this;
         }
 
         public Builder addNetworkExtrasBundle(Class<?> adapterClass, Bundle extras) {
-            mNetworkExtras.put(adapterClass, extras);
             return this;
         }
 
         public AdRequest build() {
-            return new AdRequest(this);
+            return new AdRequest();
         }
     }
 }

@@ -11,7 +11,6 @@ public class AdView extends FrameLayout {
 
     private AdListener mListener = new AdListener() {
     };
-    private String mAdUnitId;
     private boolean mDestroyed = false;
 
     public AdView(Context context) {
@@ -26,7 +25,6 @@ public class AdView extends FrameLayout {
     }
 
     public void setAdUnitId(String adUnitId) {
-        mAdUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener listener) {

@@ -11,7 +11,6 @@ public class InterstitialAd {
     private final Context mContext;
     private AdListener mListener = new AdListener() {
     };
-    private String mAdUnitId;
     private boolean mLoaded = false;
 
     public InterstitialAd(Context context) {
@@ -19,7 +18,6 @@ public class InterstitialAd {
     }
 
     public void setAdUnitId(String adUnitId) {
-        mAdUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener listener) {

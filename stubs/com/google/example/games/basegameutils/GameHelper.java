@@ -15,7 +15,6 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.games.GamesActivityResultCodes;
 
 public class GameHelper {
 
@@ -29,11 +28,6 @@ public class GameHelper {
     }
 
     public static class SignInFailureReason {
-        private final int mActivityResultCode;
-
-        public SignInFailureReason(int activityResultCode) {
-            mActivityResultCode = activityResultCode;
-        }
     }
 
     private final Activity mActivity;
@@ -71,7 +65,7 @@ public class GameHelper {
         if (responseCode == Activity.RESULT_OK) {
             connect();
         } else {
-            failed(responseCode);
+            failed();
         }
     }
 
@@ -144,13 +138,13 @@ public class GameHelper {
                 mSignInFailureReason = null;
                 mListener.onSignInSucceeded();
             } else {
-                failed(GamesActivityResultCodes.RESULT_SIGN_IN_FAILED);
+                failed();
             }
         });
     }
 
-    private void failed(int activityResultCode) {
-        mSignInFailureReason = new SignInFailureReason(activityResultCode);
+    private void failed() {
+        mSignInFailureReason = new SignInFailureReason();
         mListener.onSignInFailed();
     }
 }

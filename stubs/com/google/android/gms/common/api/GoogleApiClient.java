@@ -17,10 +17,6 @@ public class GoogleApiClient {
         mContext = context;
     }
 
-    public Context getContext() {
-        return mContext;
-    }
-
     /** Returns false when the device has no Google account. */
     public boolean connect() {
         Account[] accounts = AccountManager.get(mContext).getAccountsByType("com.google");

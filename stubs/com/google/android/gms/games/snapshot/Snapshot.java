@@ -20,13 +20,11 @@ public final class Snapshot {
 
     Snapshot copy() {
         Snapshot copy = new Snapshot(mName, mContents.mData.clone(), mMetadata.mLastModifiedTimestamp);
-        copy.mMetadata.mDescription = mMetadata.mDescription;
         return copy;
     }
 
-    void commit(long timestamp, String description) {
+    void commit(long timestamp) {
         mMetadata.mLastModifiedTimestamp = timestamp;
-        mMetadata.mDescription = description;
         mContents.mClosed = true;
     }
 
@@ -56,7 +54,6 @@ public final class Snapshot {
 
     public static final class Metadata {
         private long mLastModifiedTimestamp;
-        private String mDescription;
 
         public long getLastModifiedTimestamp() {
             return mLastModifiedTimestamp;

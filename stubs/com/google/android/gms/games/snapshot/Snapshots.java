@@ -1,7 +1,7 @@
 /*
  * Stand-in for Google Play Games services (a sign-in service and game server, not rebuilt here):
  * saved games, kept in memory by name with their bytes and commit time. Only one copy of each is
- * kept, so no conflict arises.
+ * kept, so no conflict arises. A client that is not connected is refused.
  */
 package com.google.android.gms.games.snapshot;
 
@@ -18,6 +18,9 @@ public class Snapshots {
     private final Map<String, Snapshot> mSaved = new ConcurrentHashMap<>();
 
     public PendingResult<OpenSnapshotResult> open(GoogleApiClient client, String name, boolean createIfNotFound) {
+        if (!client.isConnected()) {
+            return new PendingResult<>(new OpenSnapshotResult(new Status(GamesStatusCodes.STATUS_CLIENT_RECONNECT_REQUIRED), null));
+        }
         Snapshot saved = mSaved.get(name);
         if (saved == null && !createIfNotFound) {
             return new PendingResult<>(new OpenSnapshotResult(new Status(GamesStatusCodes.STATUS_SNAPSHOT_NOT_FOUND), null));
@@ -28,7 +31,7 @@ public class Snapshots {
 
     /** Saves the snapshot with the time of this commit and closes its contents. */
     public void commitAndClose(GoogleApiClient client, Snapshot snapshot, SnapshotMetadataChange metadataChange) {
-        snapshot.commit(System.currentTimeMillis(), metadataChange.getDescription());
+        snapshot.commit(System.currentTimeMillis());
         mSaved.put(snapshot.mName, snapshot.copy());
     }
 

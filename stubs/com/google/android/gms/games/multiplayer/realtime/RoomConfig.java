@@ -45,7 +45,6 @@ public final class RoomConfig {
     public static final class Builder {
         private final RoomUpdateListener mRoomUpdateListener;
         private RoomStatusUpdateListener mRoomStatusUpdateListener;
-        private RealTimeMessageReceivedListener mMessageReceivedListener;
         private Bundle mAutoMatchCriteria = new Bundle();
 
         private Builder(RoomUpdateListener listener) {
@@ -53,7 +52,6 @@ public final class RoomConfig {
         }
 
         public Builder setMessageReceivedListener(RealTimeMessageReceivedListener listener) {
-            mMessageReceivedListener = listener;
             return this;
         }
 
