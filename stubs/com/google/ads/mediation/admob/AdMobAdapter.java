@@ -1,6 +1,6 @@
 /*
- * Stand-in for Google Mobile Ads' AdMob adapter (an ad service, not rebuilt here): only the key
- * under which a request's network extras are kept.
+ * Stand-in for Google Mobile Ads' AdMob adapter (an ad service, not rebuilt here): only the class
+ * that a request's network extras name.
  */
 package com.google.ads.mediation.admob;
 

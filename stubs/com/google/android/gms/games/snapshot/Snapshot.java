@@ -19,8 +19,7 @@ public final class Snapshot {
     }
 
     Snapshot copy() {
-        Snapshot copy = new Snapshot(mName, mContents.mData.clone(), mMetadata.mLastModifiedTimestamp);
-        return copy;
+        return new Snapshot(mName, mContents.mData.clone(), mMetadata.mLastModifiedTimestamp);
     }
 
     void commit(long timestamp) {

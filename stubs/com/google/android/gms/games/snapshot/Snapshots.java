@@ -19,14 +19,18 @@ public class Snapshots {
 
     public PendingResult<OpenSnapshotResult> open(GoogleApiClient client, String name, boolean createIfNotFound) {
         if (!client.isConnected()) {
-            return new PendingResult<>(new OpenSnapshotResult(new Status(GamesStatusCodes.STATUS_CLIENT_RECONNECT_REQUIRED), null));
+            return opened(GamesStatusCodes.STATUS_CLIENT_RECONNECT_REQUIRED, null);
         }
         Snapshot saved = mSaved.get(name);
         if (saved == null && !createIfNotFound) {
-            return new PendingResult<>(new OpenSnapshotResult(new Status(GamesStatusCodes.STATUS_SNAPSHOT_NOT_FOUND), null));
+            return opened(GamesStatusCodes.STATUS_SNAPSHOT_NOT_FOUND, null);
         }
         Snapshot snapshot = saved == null ? new Snapshot(name, new byte[0], 0) : saved.copy();
-        return new PendingResult<>(new OpenSnapshotResult(new Status(GamesStatusCodes.STATUS_OK), snapshot));
+        return opened(GamesStatusCodes.STATUS_OK, snapshot);
+    }
+
+    private static PendingResult<OpenSnapshotResult> opened(int statusCode, Snapshot snapshot) {
+        return new PendingResult<>(new OpenSnapshotResult(new Status(statusCode), snapshot));
     }
 
     /** Saves the snapshot with the time of this commit and closes its contents. */
