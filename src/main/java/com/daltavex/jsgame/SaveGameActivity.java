@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -291,7 +292,7 @@ public class SaveGameActivity extends org.cocos2dx.lib.Cocos2dxActivity {
                         createInterstitial();
                         break;
                     case 1:
-                        Toast.makeText(mContext, "///", 2000);
+                        Toast.makeText(mContext, "///", 2000).show();
                         break;
                     case 2:
                         onLoginGoogle();
@@ -1029,7 +1030,7 @@ public class SaveGameActivity extends org.cocos2dx.lib.Cocos2dxActivity {
         final String tmDevice = "" + tm.getDeviceId();
         final String tmSerial = "" + tm.getSimSerialNumber();
         final String androidId = "" + Settings.Secure.getString(getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
-        UUID deviceUuid = new UUID(androidId.hashCode(), ((long) tmDevice.hashCode() << 32) | tmSerial.hashCode());
+        UUID deviceUuid = new UUID(androidId.hashCode(), ((long) tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
         return deviceUuid.toString();
     }
 
@@ -1567,6 +1568,7 @@ public class SaveGameActivity extends org.cocos2dx.lib.Cocos2dxActivity {
             AssetManager asset = mContext.getAssets();
             InputStream asset_is = asset.open(res);
             Drawable stream = Drawable.createFromStream(asset_is, "image");
+            asset_is.close();
             // setBackground only exists from API 16, so older devices use the deprecated
             // setBackgroundDrawable.
             if (Build.VERSION.SDK_INT < 16) {
@@ -1939,7 +1941,7 @@ public class SaveGameActivity extends org.cocos2dx.lib.Cocos2dxActivity {
             startActivity(Intent.createChooser(intent, "Share via"));
 
         } catch (Exception ex) {
-
+            Toast.makeText(this, "Share failed", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -2091,8 +2093,8 @@ public class SaveGameActivity extends org.cocos2dx.lib.Cocos2dxActivity {
                         byte[] aBytes = snapshot.getSnapshotContents().readFully();
                         new Date(snapshot.getMetadata().getLastModifiedTimestamp());
                         // 클라우드 파일 불러오기 성공 알림
-                        NativeNotiJSon("cloudLoadResult", "{\"result\":\"ok\", \"data\":\"" + new String(aBytes)
-                                + "\", \"time\":\"" + snapshot.getMetadata().getLastModifiedTimestamp() + "\"}");
+                        NativeNotiJSon("cloudLoadResult", "{\"result\":\"ok\", \"data\":" + JSONObject.quote(new String(aBytes))
+                                + ", \"time\":\"" + snapshot.getMetadata().getLastModifiedTimestamp() + "\"}");
                     } catch (IOException e) {
                         NativeNotiJSon("cloudLoadResult", "fail");
                     }
@@ -2247,18 +2249,13 @@ public class SaveGameActivity extends org.cocos2dx.lib.Cocos2dxActivity {
         File source = getFileStreamPath(filename);
         File dir = new File(Environment.getExternalStorageDirectory(), "Pictures");
         File dest = new File(dir, filename);
-        FileChannel in = null, out = null;
-        try {
-
-            in = new FileInputStream(source).getChannel();
-            out = new FileOutputStream(dest).getChannel();
+        try (FileChannel in = new FileInputStream(source).getChannel();
+             FileChannel out = new FileOutputStream(dest).getChannel()) {
 
             long size = in.size();
             in.transferTo(0, size, out);
-
-            in.close();
-            out.close();
         } catch (IOException ex) {
+            ex.printStackTrace();
         }
         return dest;
     }
@@ -2557,7 +2554,7 @@ public class SaveGameActivity extends org.cocos2dx.lib.Cocos2dxActivity {
     }
 
     protected void enableDebugLog(boolean enabled) {
-        mDebugLog = true;
+        mDebugLog = enabled;
         if (mHelper != null) {
             mHelper.enableDebugLog(enabled);
         }
@@ -2701,7 +2698,7 @@ public class SaveGameActivity extends org.cocos2dx.lib.Cocos2dxActivity {
                         SaveGameActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                mSmartBanner.setBackgroundColor(android.R.color.black);
+                                mSmartBanner.setBackgroundColor(Color.BLACK);
                             }
                         });
                     }
@@ -2808,7 +2805,7 @@ public class SaveGameActivity extends org.cocos2dx.lib.Cocos2dxActivity {
                 SaveGameActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        mRectBanner.setBackgroundColor(android.R.color.black);
+                        mRectBanner.setBackgroundColor(Color.BLACK);
                     }
                 });
             }

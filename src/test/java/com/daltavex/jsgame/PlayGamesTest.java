@@ -153,13 +153,13 @@ public class PlayGamesTest extends GameTestBase {
         login();
         SaveGameActivity.jni_cloudSaveReady();
         SaveGameActivity.jni_cloudLoadReady();
-        SaveGameActivity.jni_cloudSave("{level:3}");
+        SaveGameActivity.jni_cloudSave("{\"level\":3}");
         String saved = answers().get(2);
         assertTrue(saved, saved.startsWith("cloudSaveResult {\"result\":\"ok\", \"time\":\""));
 
         SaveGameActivity.jni_cloudLoad();
         JSONObject loaded = new JSONObject(answers().get(3).substring("cloudLoadResult ".length()));
-        assertEquals("{level:3}", loaded.getString("data"));
+        assertEquals("{\"level\":3}", loaded.getString("data"));
         assertEquals(new JSONObject(saved.substring("cloudSaveResult ".length())).getString("time"), loaded.getString("time"));
 
         SaveGameActivity.jni_googleSaveCloud("{level:4}", 0);
