@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3 to 8: consent, the third-party start, interstitials, banners, rewarded video and analytics. */
+/** Consent, the third-party start, interstitials, banners, rewarded video and analytics. */
 public class AdsTest extends GameTestBase {
 
     /** A build whose banner IDs are missing or too short. */

@@ -11,7 +11,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 14: in-app purchases. */
+/** In-app purchases. */
 public class BillingTest extends GameTestBase {
 
     private void startBilling() {

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 9 to 13: Google sign-in, leaderboards, achievements, cloud save and multiplayer. */
+/** Google sign-in, leaderboards, achievements, cloud save and multiplayer. */
 public class PlayGamesTest extends GameTestBase {
 
     private static final String LOGIN = "GOOGLE_LOGIN {\"id\":\"g" + Integer.toUnsignedString("hero@gmail.com".hashCode())

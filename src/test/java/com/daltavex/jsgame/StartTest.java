@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1, 2, 15, 16 and 17: the start, the splash, sharing, store links and device facts. */
+/** The start, the splash, sharing, store links and device facts. */
 public class StartTest extends GameTestBase {
 
     @Test
