@@ -294,7 +294,7 @@ public class SaveGameActivity extends org.cocos2dx.lib.Cocos2dxActivity {
                     case 1:
                         Toast.makeText(mContext, "///", 2000).show();
                         break;
-                    case 2:
+                    case GOOGLE_LOGIN:
                         onLoginGoogle();
                         break;
                     case 9:
@@ -1571,9 +1571,9 @@ public class SaveGameActivity extends org.cocos2dx.lib.Cocos2dxActivity {
             asset_is.close();
             // setBackground only exists from API 16, so older devices use the deprecated
             // setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 mSplash.setBackgroundDrawable(stream);
-            } else if (Build.VERSION.SDK_INT < 22) {
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
                 mSplash.setBackground(stream);
             } else {
                 mSplash.setBackground(stream);
@@ -1859,7 +1859,7 @@ public class SaveGameActivity extends org.cocos2dx.lib.Cocos2dxActivity {
         LOGIN_OK_TYPE = LOGIN_OK_NONE;
 
         Message msg = new Message();
-        msg.what = 2;
+        msg.what = GOOGLE_LOGIN;
         mHandler.sendMessage(msg);
     }
 
@@ -1873,7 +1873,7 @@ public class SaveGameActivity extends org.cocos2dx.lib.Cocos2dxActivity {
         LOGIN_OK_REQUEST_ID = aValue;
 
         Message msg = new Message();
-        msg.what = 2;
+        msg.what = GOOGLE_LOGIN;
         mHandler.sendMessage(msg);
     }
 
@@ -2516,7 +2516,7 @@ public class SaveGameActivity extends org.cocos2dx.lib.Cocos2dxActivity {
             if (p.getParticipantId().equals(mMyID)) {
                 continue;
             }
-            if (p.getStatus() != 2) {
+            if (p.getStatus() != Participant.STATUS_JOINED) {
                 continue;
             }
         }
@@ -2531,7 +2531,7 @@ public class SaveGameActivity extends org.cocos2dx.lib.Cocos2dxActivity {
                 if (!p.getParticipantId().equals(mpPlayerID)) {
                     continue;
                 }
-                if (p.getStatus() != 2) {
+                if (p.getStatus() != Participant.STATUS_JOINED) {
                     continue;
                 }
                 // Sends only to the joined participant whose ID matches, with no delivery
@@ -2684,7 +2684,8 @@ public class SaveGameActivity extends org.cocos2dx.lib.Cocos2dxActivity {
                 mSmartBanner.setAdSize(AdSize.SMART_BANNER);
                 mSmartBanner.setAdUnitId(AdMobBannerID);
 
-                LinearLayout.LayoutParams smartBannerParams = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams smartBannerParams = new LinearLayout.LayoutParams(
+                        LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 this.addContentView(mSmartBanner, smartBannerParams);
                 hideSmartBanner();
 
@@ -2785,13 +2786,15 @@ public class SaveGameActivity extends org.cocos2dx.lib.Cocos2dxActivity {
         mRectBanner.pause();
 
         LinearLayout layout = new LinearLayout(this);
-        FrameLayout.LayoutParams bannerLayoutParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams bannerLayoutParams = new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         // Gravity.CENTER (0x11) OR'd with the default BOTTOM (0x50) gives 0x51: the vertical axis
         // becomes bottom and the horizontal stays centred. TOP (0x30) gives 0x31 in the same way.
         bannerLayoutParams.gravity = Gravity.CENTER | AdMobMidGravity;
         addContentView(layout, bannerLayoutParams);
 
-        LinearLayout.LayoutParams bannerParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams bannerParams = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         bannerParams.gravity = Gravity.CENTER | AdMobMidGravity;
         layout.addView(mRectBanner, bannerParams);
 
