@@ -73,7 +73,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.channels.FileChannel;
-import java.sql.Date;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -2091,7 +2090,6 @@ public class SaveGameActivity extends org.cocos2dx.lib.Cocos2dxActivity {
                     Snapshot snapshot = opearn.getSnapshot();
                     try {
                         byte[] aBytes = snapshot.getSnapshotContents().readFully();
-                        new Date(snapshot.getMetadata().getLastModifiedTimestamp());
                         // 클라우드 파일 불러오기 성공 알림
                         NativeNotiJSon("cloudLoadResult", "{\"result\":\"ok\", \"data\":" + JSONObject.quote(new String(aBytes))
                                 + ", \"time\":\"" + snapshot.getMetadata().getLastModifiedTimestamp() + "\"}");
@@ -2372,9 +2370,9 @@ public class SaveGameActivity extends org.cocos2dx.lib.Cocos2dxActivity {
                 JSONArray mpPlayers = new JSONArray();
                 for (int i = 0; i < mParticipants.size(); i++) {
                     JSONObject mpPlayer = new JSONObject();
-                    mpPlayer.put("id", (String) mParticipants.get(i).getParticipantId());
-                    mpPlayer.put("name", (String) mParticipants.get(i).getDisplayName());
-                    mpPlayer.put("icon", (String) mParticipants.get(i).getIconImageUrl());
+                    mpPlayer.put("id", mParticipants.get(i).getParticipantId());
+                    mpPlayer.put("name", mParticipants.get(i).getDisplayName());
+                    mpPlayer.put("icon", mParticipants.get(i).getIconImageUrl());
                     mpPlayers.put(mpPlayer);
                 }
                 mpConnect.put("players", mpPlayers);
