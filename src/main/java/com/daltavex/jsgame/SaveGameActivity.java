@@ -1566,16 +1566,16 @@ public class SaveGameActivity extends org.cocos2dx.lib.Cocos2dxActivity {
         try {
             AssetManager asset = mContext.getAssets();
             InputStream asset_is = asset.open(res);
-            Drawable stream = Drawable.createFromStream(asset_is, "image");
+            Drawable drawable = Drawable.createFromStream(asset_is, "image");
             asset_is.close();
             // setBackground only exists from API 16, so older devices use the deprecated
             // setBackgroundDrawable.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-                mSplash.setBackgroundDrawable(stream);
+                mSplash.setBackgroundDrawable(drawable);
             } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
-                mSplash.setBackground(stream);
+                mSplash.setBackground(drawable);
             } else {
-                mSplash.setBackground(stream);
+                mSplash.setBackground(drawable);
             }
         } catch (IOException e) {
             // If the asset fails to open, this view fades out over 150 ms. The delay timer below
@@ -1743,7 +1743,7 @@ public class SaveGameActivity extends org.cocos2dx.lib.Cocos2dxActivity {
 
         // Create the Google Api Client with access to the Play Games services
         getGameHelper();
-        GameHelper.GameHelperListener mainlistner = new GameHelper.GameHelperListener() {
+        GameHelper.GameHelperListener mainListener = new GameHelper.GameHelperListener() {
             @Override
             public void onSignInFailed() {
                 nativeGoogleLogOut();
@@ -1815,7 +1815,7 @@ public class SaveGameActivity extends org.cocos2dx.lib.Cocos2dxActivity {
 
         // setup builds the client with this listener, and onStart begins connecting. Later calls
         // reach the early beginUserInitiatedSignIn branch instead.
-        mHelper.setup(mainlistner);
+        mHelper.setup(mainListener);
         mHelper.onStart(this);
 
     }
@@ -2033,10 +2033,10 @@ public class SaveGameActivity extends org.cocos2dx.lib.Cocos2dxActivity {
             @Override
             protected Boolean doInBackground(Void... params) {
                 // 클라우드에 저장되어 있는지 유무를 체크한 후 없으면 최초 파일 생성
-                Snapshots.OpenSnapshotResult opearn = Games.Snapshots.open(getApiClient(), "defaultSnapshot", true).await();
-                if (opearn.getStatus().isSuccess()) {
+                Snapshots.OpenSnapshotResult openResult = Games.Snapshots.open(getApiClient(), "defaultSnapshot", true).await();
+                if (openResult.getStatus().isSuccess()) {
                     // 파일이 있을 경우
-                    Snapshot snapshot = opearn.getSnapshot();
+                    Snapshot snapshot = openResult.getSnapshot();
 
                     cloudSaveRetryCount = 0;
                     snapshot.getSnapshotContents().writeBytes(aBytes);
@@ -2046,14 +2046,14 @@ public class SaveGameActivity extends org.cocos2dx.lib.Cocos2dxActivity {
                     // 클라우드 파일저장 성공 알림
                     NativeNotiJSon("cloudSaveResult", "{\"result\":\"ok\", " + "\"time\":\"" + snapshot.getMetadata().getLastModifiedTimestamp() + "\"}");
 
-                } else if (opearn.getStatus().getStatusCode() == GamesStatusCodes.STATUS_SNAPSHOT_CONFLICT) {
-                    Snapshot snapshot = opearn.getSnapshot();
-                    Snapshot conflictSnapshot = opearn.getConflictingSnapshot();
+                } else if (openResult.getStatus().getStatusCode() == GamesStatusCodes.STATUS_SNAPSHOT_CONFLICT) {
+                    Snapshot snapshot = openResult.getSnapshot();
+                    Snapshot conflictSnapshot = openResult.getConflictingSnapshot();
 
                     // On a conflict, the conflicting snapshot is chosen as the winner. The whole
                     // save then runs again in a new task.
                     Snapshots.OpenSnapshotResult resolveResult = Games.Snapshots.resolveConflict(getApiClient(),
-                            opearn.getConflictId(), conflictSnapshot).await();
+                            openResult.getConflictId(), conflictSnapshot).await();
                     // The retry counter is static and shared across calls, and only a successful
                     // open resets it. With MAX_cloudSaveRetryCount = 5, the first conflict is
                     // followed by at most four new attempts before "timeout" is sent.
@@ -2082,12 +2082,12 @@ public class SaveGameActivity extends org.cocos2dx.lib.Cocos2dxActivity {
             @Override
             protected Boolean doInBackground(Void... params) {
 
-                Snapshots.OpenSnapshotResult opearn = Games.Snapshots.open(getApiClient(), "defaultSnapshot", true)
+                Snapshots.OpenSnapshotResult openResult = Games.Snapshots.open(getApiClient(), "defaultSnapshot", true)
                         .await();
                 // A conflict is not resolved on load. The snapshot returned with the conflict is
                 // read as it is.
-                if (opearn.getStatus().isSuccess() || opearn.getStatus().getStatusCode() == GamesStatusCodes.STATUS_SNAPSHOT_CONFLICT) {
-                    Snapshot snapshot = opearn.getSnapshot();
+                if (openResult.getStatus().isSuccess() || openResult.getStatus().getStatusCode() == GamesStatusCodes.STATUS_SNAPSHOT_CONFLICT) {
+                    Snapshot snapshot = openResult.getSnapshot();
                     try {
                         byte[] aBytes = snapshot.getSnapshotContents().readFully();
                         // 클라우드 파일 불러오기 성공 알림
@@ -2122,8 +2122,8 @@ public class SaveGameActivity extends org.cocos2dx.lib.Cocos2dxActivity {
         });
     }
 
-    public static void jni_unlockAchievement(String parame) {
-        mContext.unlockAchievement(parame);
+    public static void jni_unlockAchievement(String aAchievementID) {
+        mContext.unlockAchievement(aAchievementID);
     }
 
     /**
@@ -2306,7 +2306,7 @@ public class SaveGameActivity extends org.cocos2dx.lib.Cocos2dxActivity {
 
             RoomConfig.Builder builder = RoomConfig.builder(thisRoomUpdateListener);
             builder.setMessageReceivedListener(thisRTMessageReceivedListener);
-            builder.setRoomStatusUpdateListener(thisRStatusUListener);
+            builder.setRoomStatusUpdateListener(thisRoomStatusUpdateListener);
             builder.setAutoMatchCriteria(amBundle);
 
             RoomConfig mRoomConfig = builder.build();
@@ -2349,7 +2349,7 @@ public class SaveGameActivity extends org.cocos2dx.lib.Cocos2dxActivity {
         }
     };
 
-    public RoomStatusUpdateListener thisRStatusUListener = new RoomStatusUpdateListener() {
+    public RoomStatusUpdateListener thisRoomStatusUpdateListener = new RoomStatusUpdateListener() {
         @Override
         public void onConnectedToRoom(Room room) {
             // Both "myid" and "myID" carry the same participant ID.
